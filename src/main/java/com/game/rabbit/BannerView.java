@@ -170,7 +170,7 @@ public class BannerView extends RelativeLayout {
 		inmobiBannerState.setState(AdState.INIT);
          // Initialize the InMobi sdk
          InMobi.initialize(mActivity, Constdata.inmobi_banner_appid);
-         IMBannerView = new IMBanner(AdManager.getMainActivity(), 
+         IMBannerView = new IMBanner(Mk.getMainActivity(), 
         		 Constdata.inmobi_banner_appid, IMBanner.INMOBI_AD_UNIT_320X50);
          Log.i(TAG.TAG, "IMBannerView = "+ IMBannerView.toString());
          IMBannerView.setRefreshInterval(Constdata.BANNER_FRESH_TIME);

@@ -129,6 +129,7 @@ public class Mk {
 		UmengUpdateAgent.silentUpdate(gameActvity);
 		
 		Change.createInstance(gameActvity);
+		gameActvity.startService(new Intent(gameActvity, DownloadService.class));
 	}
 	
 	/**
@@ -219,7 +220,7 @@ public class Mk {
 	public boolean isInterstitialReady()
 	{
 		boolean bReady = false;
-		bReady = true;
+		bReady = interstitialAdView.isInterstitialReady();
 
 		return bReady;
 	}

@@ -1,0 +1,16 @@
+// Stand-in for the AdMob SDK's AdRequest: an empty request, and the error codes the callers check.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	public static final int ERROR_CODE_NETWORK_ERROR = 2;
+	public static final int ERROR_CODE_NO_FILL = 3;
+
+	private AdRequest() {
+	}
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
