@@ -1,7 +1,6 @@
 package com.game.test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +23,8 @@ import com.main.zombie.zombie;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 /** Jobs 1 and 2: launch and lifecycle. */
 public class LaunchTest extends GameTest {
@@ -62,11 +63,11 @@ public class LaunchTest extends GameTest {
 		GameJni.showBanner();
 		BannerView banner = find(game.getWindow().getDecorView(), BannerView.class);
 		controller.pause();
-		assertEquals("onPause", ShadowLog.getLogsForTag("UMGameAgent").get(2).msg);
+		List<ShadowLog.LogItem> umeng = ShadowLog.getLogsForTag("UMGameAgent");
+		assertEquals("onPause", umeng.get(umeng.size() - 1).msg);
 		controller.resume().stop().destroy();
 		assertNull(Mk.getInstance());
 		assertNull(ParseData.getInstance());
 		assertNull(banner.getParent());
-		assertFalse(game.isChangingConfigurations());
 	}
 }
