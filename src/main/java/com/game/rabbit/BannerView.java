@@ -556,6 +556,9 @@ public class BannerView extends RelativeLayout {
   	    	  admobView.loadAd(adRequest);
   	    	
   	    	  break;
+  	      case RELOAD_IM_BANNER_MSG:
+  	    	  IMBannerView.loadBanner();
+  	    	  break;
   	      case RELOAD_QQ_BANNER_MSG:
 	    	  initQQBanner();
 	    	  break;

@@ -44,10 +44,10 @@ public class AdsTest extends GameTest {
 		return LaunchTest.find(controller.get().getWindow().getDecorView(), BannerView.class);
 	}
 
-	private static int bannerReloads(int what) {
+	private static int logged(String prefix) {
 		int n = 0;
 		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-			n += item.msg.equals("banner msg.what = " + what) ? 1 : 0;
+			n += item.msg.startsWith(prefix) ? 1 : 0;
 		}
 		return n;
 	}
@@ -68,7 +68,7 @@ public class AdsTest extends GameTest {
 
 	@Test
 	public void bannerRetriesAFailedNetworkAndRotatesOnlyWhileResumed() throws Exception {
-		config("{'ad':{'admob_banner':5,'qq_banner':5},'id':{'qq_banner_id':''}}");
+		config("{'ad':{'admob_banner':5,'qq_banner':5},'id':{'qq_banner_id':'','inmobi_banner_appid':''}}");
 		launch();
 		GameJni.showBanner();
 		idle();
@@ -78,10 +78,12 @@ public class AdsTest extends GameTest {
 		Constdata.qq_banner_id = "banner";
 		controller.pause();
 		advance(70_000);
-		assertEquals(0, bannerReloads(10003));
+		assertEquals(0, logged("banner msg.what = 10003"));
+		assertEquals(1, logged("IMBannerView onBannerRequestFailed"));
 		controller.resume();
 		advance(10_000);
-		assertEquals(1, bannerReloads(10003));
+		assertEquals(1, logged("banner msg.what = 10003"));
+		assertEquals(2, logged("IMBannerView onBannerRequestFailed"));
 		assertTrue(banner.mCurrentView instanceof com.google.android.gms.ads.AdView);
 		advance(50_000);
 		assertTrue(banner.mCurrentView instanceof com.qq.e.ads.AdView);
