@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.util.Log;
@@ -107,7 +108,7 @@ public abstract class GameTest {
 	protected void installPlayStore() {
 		PackageInfo info = new PackageInfo();
 		info.packageName = "com.android.vending";
-		info.applicationInfo = new android.content.pm.ApplicationInfo();
+		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = info.packageName;
 		shadowOf(app.getPackageManager()).installPackage(info);
 	}
