@@ -41,7 +41,7 @@ public class AdsTest extends GameTest {
 	}
 
 	private BannerView banner() {
-		return LaunchTest.find(controller.get().getWindow().getDecorView(), BannerView.class);
+		return find(controller.get().getWindow().getDecorView(), BannerView.class);
 	}
 
 	private static int logged(String prefix) {

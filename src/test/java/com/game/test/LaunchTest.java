@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.game.pp.ADJson;
@@ -28,21 +27,6 @@ import java.util.List;
 
 /** Jobs 1 and 2: launch and lifecycle. */
 public class LaunchTest extends GameTest {
-	static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void launchStartsTheGameAndItsAds() throws Exception {
 		Activity game = launch();
