@@ -74,8 +74,12 @@ public class MediationTest extends GameTest {
 
 	@Test
 	public void adaptersWithoutAppidAndPosidFailAtOnceWithCode1() {
-		new AdMobBannerAdapter().requestBannerAd(host(), listener(MediationBannerListener.class), ids("APPID"), AdSize.BANNER, request, null);
-		new AdMobIntersitialAdapter().requestInterstitialAd(host(), listener(MediationInterstitialListener.class), ids("POSID"), request, null);
+		AdMobBannerAdapter banner = new AdMobBannerAdapter();
+		banner.requestBannerAd(host(), listener(MediationBannerListener.class), ids("APPID"), AdSize.BANNER, request, null);
+		AdMobIntersitialAdapter interstitial = new AdMobIntersitialAdapter();
+		interstitial.requestInterstitialAd(host(), listener(MediationInterstitialListener.class), ids("POSID"), request, null);
 		assertEquals(Arrays.asList("onAdFailedToLoad 1", "onAdFailedToLoad 1"), events);
+		banner.onDestroy();
+		interstitial.onDestroy();
 	}
 }

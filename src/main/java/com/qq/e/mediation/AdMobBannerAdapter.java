@@ -24,7 +24,9 @@ public class AdMobBannerAdapter implements MediationBannerAdapter {
 	private AdView bannerAD;
 
 	public void onDestroy() {
-		bannerAD.destroy();
+		if (bannerAD != null) {
+			bannerAD.destroy();
+		}
 	}
 
 	public void onPause() {

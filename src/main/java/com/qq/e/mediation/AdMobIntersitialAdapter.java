@@ -21,7 +21,9 @@ public class AdMobIntersitialAdapter implements MediationInterstitialAdapter {
 	private InterstitialAd iad;
 
 	public void onDestroy() {
-		iad.closePopupWindow();
+		if (iad != null) {
+			iad.closePopupWindow();
+		}
 	}
 
 	public void onPause() {
