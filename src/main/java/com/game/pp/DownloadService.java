@@ -99,8 +99,9 @@ public class DownloadService extends Service {
 					+ ", to " + context.getPackageName());
 			if (action.equals(SEND_OK_MESSAGE)) {
 				// A message whose "name" extra is a suffix of this package name counts as sent by
-				// this app itself, so only messages from other apps reset the timer.
-				if (!context.getPackageName().endsWith(src)) {
+				// this app itself, and one without it is ignored, so only messages from other apps
+				// reset the timer.
+				if (src != null && !context.getPackageName().endsWith(src)) {
 					if (Change.getInstance() != null)
 						Change.getInstance().resettime();
 				}

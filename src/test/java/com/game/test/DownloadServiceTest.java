@@ -51,6 +51,7 @@ public class DownloadServiceTest extends GameTest {
 		startService();
 		Change clock = Change.getInstance();
 		advance(Change.INTERVAL - 1000);
+		app.sendBroadcast(new Intent(DownloadService.SEND_OK_MESSAGE));
 		app.sendBroadcast(new Intent(DownloadService.SEND_OK_MESSAGE).putExtra("name", "com.example.friend"));
 		advance(2000);
 		assertFalse(clock.isReady2());
