@@ -297,6 +297,7 @@ public class BannerView extends RelativeLayout {
                  	BannerView.mInstance.removeView(mCurrentView);
         			mCurrentView = null;
                  }
+                 qqBannerView.destroy();
                  initQQBanner();
              }
             /**
@@ -523,7 +524,7 @@ public class BannerView extends RelativeLayout {
     }
 
     /**
-     * After this, loadDataHandler and mInstance are null.
+     * After this, no reload or rotation is pending, and loadDataHandler and mInstance are null.
      */
     public void onDestroy() {
         admobView.destroy();
@@ -531,6 +532,7 @@ public class BannerView extends RelativeLayout {
         IMBannerView.stopLoading();
         IMBannerView.destroy();
         removeAllViews();
+        loadDataHandler.removeCallbacksAndMessages(null);
         loadDataHandler = null;
         mInstance = null;
         ((ViewGroup) getParent()).removeView(this);

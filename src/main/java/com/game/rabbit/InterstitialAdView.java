@@ -101,7 +101,7 @@ public class InterstitialAdView {
 					Log.i(TAG.TAG, "admobInterstitial onAdFailedToLoad errorCode = " + errorCode);
 					
 					// 仅在这些错误码时延迟重新加载
-					if (errorCode == 0 || errorCode == 2 || errorCode == 3) {
+					if ((errorCode == 0 || errorCode == 2 || errorCode == 3) && loadDataHandler != null) {
 						loadDataHandler.sendEmptyMessageDelayed(RELOAD_ADVIEW_INTERSTITIAL_MSG, Constdata.RELOADDATA_TIME);
 					}
 				}
@@ -146,6 +146,7 @@ public class InterstitialAdView {
 			qqInterstitialViewState.setState(AdState.INIT);
 			
 			qqInterstitial = new com.qq.e.ads.InterstitialAd(mActivity, Constdata.qq_app_id, Constdata.qq_interstitial_id);// 创建插屏广告
+			final com.qq.e.ads.InterstitialAd ad = qqInterstitial;
 			qqInterstitial.setAdListener(new InterstitialAdListener() {
 				@Override
 				public void onFail() {
@@ -165,7 +166,7 @@ public class InterstitialAdView {
 				@Override
 				public void onBack() {
 					Log.i(TAG.TAG, "qqInterstitial onBack");
-					qqInterstitial.destory();
+					ad.destory();
 					initQQInterstitial();
 				}
 
@@ -453,7 +454,7 @@ public class InterstitialAdView {
 	
 	public void rewardMsgInterstitialStep1() {
 		// Nothing is sent until showInterstitial has supplied a handler.
-		if (mInstance.callbackHandler != null) {
+		if (mInstance != null && mInstance.callbackHandler != null) {
 			Message msg = Message.obtain();
 			msg.what = 10011;
 			mInstance.callbackHandler.sendMessage(msg);
@@ -461,7 +462,7 @@ public class InterstitialAdView {
 	}
 	
 	public void rewardMsgInterstitialStep2() {
-		if (mInstance.callbackHandler != null) {
+		if (mInstance != null && mInstance.callbackHandler != null) {
 			Message msg = Message.obtain();
 			msg.what = 10012;
 			mInstance.callbackHandler.sendMessage(msg);

@@ -92,7 +92,7 @@ public class Video {
                 Log.i(TAG.TAG, "Video  onAdUnavailable");
                 // Code 10000 tells the caller that no Vungle ad can be shown. It is dropped if
                 // displayVideo has not set a handler yet.
-                if(mInstance.callbackHandler!=null) {
+                if(mInstance!=null && mInstance.callbackHandler!=null) {
                     Message msg = Message.obtain();
                     msg.what = 10000;
                     mInstance.callbackHandler.sendMessage(msg);
@@ -155,14 +155,14 @@ public class Video {
      * ends or the overlay closes, and 10003 with a reward map. Without a handler they are dropped.
      */
     public void  rewardMsgVideoStep1() {
-        if(mInstance.callbackHandler!=null) {
+        if(mInstance!=null && mInstance.callbackHandler!=null) {
             Message msg = Message.obtain();
             msg.what = 10001;
             mInstance.callbackHandler.sendMessage(msg);
         }
     }
     public void  rewardMsgVideoStep2() {
-        if(mInstance.callbackHandler!=null) {
+        if(mInstance!=null && mInstance.callbackHandler!=null) {
             Message msg = Message.obtain();
             msg.what = 10002;
             mInstance.callbackHandler.sendMessage(msg);
@@ -170,7 +170,7 @@ public class Video {
     }
 
     public void  rewardMsgVideoStep3(String param) {
-        if(mInstance.callbackHandler!=null) {
+        if(mInstance!=null && mInstance.callbackHandler!=null) {
             Message msg = Message.obtain();
             msg.what = 10003;
             HashMap<String, String> ret = new HashMap<String, String>();
@@ -220,9 +220,8 @@ public class Video {
             ret = App.getInstance().bAppsVisible();
             Log.i(TAG.TAG, "App.getInstance().bAppsVisible() == "+ret);
         }
-        // When the interstitial share is above zero, interstitial readiness replaces the result of
-        // all the checks above.
-        if(ADJson.getInstance().getInterstitialPercent()>0) {
+        // Last, when the interstitial share is above zero, a ready interstitial counts too.
+        if(!ret && ADJson.getInstance().getInterstitialPercent()>0) {
             ret = Mk.getInstance().isInterstitialReady();
         }
         return ret;

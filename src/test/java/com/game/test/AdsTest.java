@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +91,18 @@ public class AdsTest extends GameTest {
 	}
 
 	@Test
+	public void bannerRetryQueuedWhileTheGameStopsDoesNotRunAfterDestroy() throws Exception {
+		config("{'id':{'qq_banner_id':''}}");
+		launch();
+		GameJni.showBanner();
+		controller.pause();
+		idle();
+		controller.stop().destroy();
+		advance(10_000);
+		assertEquals(0, logged("banner msg.what = 10003"));
+	}
+
+	@Test
 	public void interstitialRewardsItsShowAndClick() throws Exception {
 		config("{'ad':{'inmobi_interstitial':5}}");
 		launch();
@@ -118,8 +131,42 @@ public class AdsTest extends GameTest {
 	}
 
 	@Test
+	public void backOnAQqAdWhileTheNextOneLoadsKeepsThatLoad() throws Exception {
+		config("{'ad':{'qq_interstitial':5}}");
+		launch();
+		Constdata.qq_interstitial_id = "";
+		GameJni.showInterstitial();
+		Dialog ad = shownAd();
+		Constdata.qq_interstitial_id = "interstitial";
+		idle();
+		// The back key comes just as the retry starts loading the next QQ ad.
+		SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + Constdata.RELOADDATA_TIME);
+		ad.dismiss();
+		idle();
+		assertTrue(Mk.getInstance().isInterstitialReady());
+	}
+
+	@Test
+	public void adEventsAfterTheGameIsDestroyedAreDropped() throws Exception {
+		config("{'ad':{'admob_interstitial':5,'vungle':5}}");
+		launch();
+		Constdata.admob_interstitial_id = "";
+		GameJni.showInterstitial();
+		idle();
+		Dialog interstitial = shownAd();
+		GameJni.showVideo(16);
+		idle();
+		Dialog video = shownAd();
+		controller.destroy();
+		click(interstitial);
+		video.dismiss();
+		idle();
+		assertEquals(Collections.singletonList("rewardInterstitalStep1"), gameCalls());
+	}
+
+	@Test
 	public void rewardedVideoRewardsTheGameForTheType() throws Exception {
-		config("{'ad':{'vungle':5}}");
+		config("{'ad':{'vungle':5,'interstitial':5}}");
 		launch();
 		assertTrue(GameJni.isVideoReady());
 		GameJni.showVideo(16);
