@@ -65,14 +65,18 @@ public class DownloadService extends Service {
 		// reg broadcast
 		registerRewardReceiver();
 		// START_STICKY asks the system to recreate the service after it is killed, which runs
-		// onStartCommand again and registers the reward receiver again.
+		// onStartCommand again; the reward receiver is registered only once per service.
 		return START_STICKY;
 	}
 
 	@Override
 	public void onDestroy() {
 		Log.i(TAG, "plus onDestroy ");
-
+		if (rewardReceiverRegistered)
+			unregisterReceiver(myBroadCast);
+		if (netReceiverRegistered)
+			unregisterReceiver(myNetBroadCast);
+		rewardReceiverRegistered = netReceiverRegistered = false;
 		super.onDestroy();
 	}
 
@@ -83,7 +87,13 @@ public class DownloadService extends Service {
 		mInstance = this;
 	}
 
+	private boolean rewardReceiverRegistered = false;
+	private boolean netReceiverRegistered = false;
+
 	private void registerRewardReceiver() {
+		if (rewardReceiverRegistered)
+			return;
+		rewardReceiverRegistered = true;
 		IntentFilter myFilter = new IntentFilter();
 		myFilter.addAction(SEND_OK_MESSAGE);
 
@@ -114,6 +124,9 @@ public class DownloadService extends Service {
 	 * caller registers this receiver.
 	 */
 	public void registerNetReceiver() {
+		if (netReceiverRegistered)
+			return;
+		netReceiverRegistered = true;
 		Log.i(TAG, "register receiver " + CONNECTIVITY_CHANGE_ACTION);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(CONNECTIVITY_CHANGE_ACTION);
