@@ -71,7 +71,7 @@ public class ExitGameDialog extends Dialog {
             }
             // setBackground exists only from API 16, so older devices use setBackgroundDrawable;
             // the NewApi suppression covers this branch.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 v.setBackgroundDrawable(drawable);
             } else {
                 v.setBackground(drawable);

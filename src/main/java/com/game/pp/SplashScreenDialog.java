@@ -47,7 +47,7 @@ public class SplashScreenDialog extends Dialog {
         } else {
             drawable = new BitmapDrawable(item.getAssetsSplashImgBitmap(m_Context));
         }
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             v.setBackgroundDrawable(drawable);
         } else {
             v.setBackground(drawable);

@@ -101,7 +101,8 @@ public class InterstitialAdView {
 					Log.i(TAG.TAG, "admobInterstitial onAdFailedToLoad errorCode = " + errorCode);
 					
 					// 仅在这些错误码时延迟重新加载
-					if ((errorCode == 0 || errorCode == 2 || errorCode == 3) && loadDataHandler != null) {
+					if ((errorCode == AdRequest.ERROR_CODE_INTERNAL_ERROR || errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR
+							|| errorCode == AdRequest.ERROR_CODE_NO_FILL) && loadDataHandler != null) {
 						loadDataHandler.sendEmptyMessageDelayed(RELOAD_ADVIEW_INTERSTITIAL_MSG, Constdata.RELOADDATA_TIME);
 					}
 				}
@@ -456,7 +457,7 @@ public class InterstitialAdView {
 		// Nothing is sent until showInterstitial has supplied a handler.
 		if (mInstance != null && mInstance.callbackHandler != null) {
 			Message msg = Message.obtain();
-			msg.what = 10011;
+			msg.what = Constdata.ORDER_SECCUSS_MSG_INTERSTITIAL_STEP1;
 			mInstance.callbackHandler.sendMessage(msg);
 		}
 	}
@@ -464,7 +465,7 @@ public class InterstitialAdView {
 	public void rewardMsgInterstitialStep2() {
 		if (mInstance != null && mInstance.callbackHandler != null) {
 			Message msg = Message.obtain();
-			msg.what = 10012;
+			msg.what = Constdata.ORDER_SECCUSS_MSG_INTERSTITIAL_STEP2;
 			mInstance.callbackHandler.sendMessage(msg);
 		}
 	}

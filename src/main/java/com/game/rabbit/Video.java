@@ -94,7 +94,7 @@ public class Video {
                 // displayVideo has not set a handler yet.
                 if(mInstance!=null && mInstance.callbackHandler!=null) {
                     Message msg = Message.obtain();
-                    msg.what = 10000;
+                    msg.what = Constdata.ORDER_FAIL_MSG;
                     mInstance.callbackHandler.sendMessage(msg);
                 }
             }
@@ -157,14 +157,14 @@ public class Video {
     public void  rewardMsgVideoStep1() {
         if(mInstance!=null && mInstance.callbackHandler!=null) {
             Message msg = Message.obtain();
-            msg.what = 10001;
+            msg.what = Constdata.ORDER_SECCUSS_MSG_VIDEO_STEP1;
             mInstance.callbackHandler.sendMessage(msg);
         }
     }
     public void  rewardMsgVideoStep2() {
         if(mInstance!=null && mInstance.callbackHandler!=null) {
             Message msg = Message.obtain();
-            msg.what = 10002;
+            msg.what = Constdata.ORDER_SECCUSS_MSG_VIDEO_STEP2;
             mInstance.callbackHandler.sendMessage(msg);
         }
     }
@@ -172,7 +172,7 @@ public class Video {
     public void  rewardMsgVideoStep3(String param) {
         if(mInstance!=null && mInstance.callbackHandler!=null) {
             Message msg = Message.obtain();
-            msg.what = 10003;
+            msg.what = Constdata.ORDER_SECCUSS_MSG_VIDEO_STEP3;
             HashMap<String, String> ret = new HashMap<String, String>();
             ret.put("endret", "" + param);
             msg.obj = ret;

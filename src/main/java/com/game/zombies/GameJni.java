@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 
+import com.game.rabbit.Constdata;
 import com.game.rabbit.Mk;
 import com.game.rabbit.TAG;
 import com.main.zombie.zombie;
@@ -64,19 +65,19 @@ public class GameJni {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10001:
+			case Constdata.ORDER_SECCUSS_MSG_VIDEO_STEP1:
 				//视频开始播放
 				Log.i(TAG.TAG,"video start play");
 				break;
 			// 视频播放完毕, 或插页广告开始展示
-	        case 10002:
+	        case Constdata.ORDER_SECCUSS_MSG_VIDEO_STEP2:
 			// 10002 and 10011 share this toast.
-			case 10011:
+			case Constdata.ORDER_SECCUSS_MSG_INTERSTITIAL_STEP1:
 				Log.i(TAG.TAG,"video ORDER_SECCUSS_MSG_INTERSTITIAL_STEP1");
                 Mk.showToastText("Install the app, click to continue");
 				break;
 				
-			case 10003:
+			case Constdata.ORDER_SECCUSS_MSG_VIDEO_STEP3:
 				Log.i(TAG.TAG,"video play complete, and use cotinue");
 				// Both 10003 and 10012 credit the reward for rewardType. The values 16 and 13 only
 				// choose the toast text.
@@ -90,7 +91,7 @@ public class GameJni {
 				}
 				break;	
 				
-			case 10012:
+			case Constdata.ORDER_SECCUSS_MSG_INTERSTITIAL_STEP2:
 				Log.i(TAG.TAG,"video ORDER_SECCUSS_MSG_INTERSTITIAL_STEP2");
 				ndkInterface.addGold(rewardType);
 				if(rewardType == 16){
@@ -114,14 +115,14 @@ public class GameJni {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10011:
+			case Constdata.ORDER_SECCUSS_MSG_INTERSTITIAL_STEP1:
 				//广告开始播放
 				Log.i(TAG.TAG,"interstitral start play");
 				ndkInterface.rewardInterstitalStep1();
 				Mk.showToastText("Reward 30 Cash for View,  More for Click");
 				break;
             //广告被点击
-			case 10012:
+			case Constdata.ORDER_SECCUSS_MSG_INTERSTITIAL_STEP2:
 				Log.i(TAG.TAG,"interstitral be clicked to continue");
 				ndkInterface.rewardInterstitalStep2();
 				Mk.showToastText("Reward 20 Medal for Click");

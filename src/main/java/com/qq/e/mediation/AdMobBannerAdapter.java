@@ -66,10 +66,9 @@ public class AdMobBannerAdapter implements MediationBannerAdapter {
 							.post(new Runnable() {
 
 								public void run() {
-									// 3: no fill
 									listener.onAdFailedToLoad(
 											AdMobBannerAdapter.this,
-											3);
+											com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL);
 
 								}
 
@@ -178,8 +177,7 @@ public class AdMobBannerAdapter implements MediationBannerAdapter {
 			ar.setTestAd(mediationAdRequest.isTesting());
 			bannerAD.fetchAd(ar);
 		} else {
-			// 1: invalid request
-			listener.onAdFailedToLoad(this, 1);
+			listener.onAdFailedToLoad(this, com.google.android.gms.ads.AdRequest.ERROR_CODE_INVALID_REQUEST);
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.MediationInterstitialAdapter;
 import com.google.android.gms.ads.mediation.MediationInterstitialListener;
@@ -52,11 +53,10 @@ public class AdMobIntersitialAdapter implements MediationInterstitialAdapter {
 							.post(new Runnable() {
 
 								public void run() {
-									// 0: internal error
 									listener
 											.onAdFailedToLoad(
 													AdMobIntersitialAdapter.this,
-													0);
+													AdRequest.ERROR_CODE_INTERNAL_ERROR);
 
 								}
 
@@ -151,8 +151,7 @@ public class AdMobIntersitialAdapter implements MediationInterstitialAdapter {
 			iad.loadAd();
 
 		} else {
-			// 1: invalid request
-			listener.onAdFailedToLoad(this, 1);
+			listener.onAdFailedToLoad(this, AdRequest.ERROR_CODE_INVALID_REQUEST);
 		}
 	}
 
