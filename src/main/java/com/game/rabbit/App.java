@@ -35,15 +35,11 @@ public class App {
 	 */
 	public boolean bAppsVisible() {
 		PolicyItem item = ParseData.getPolicyAppItem();
-		boolean ret = true;
-		if (item != null)
-			ret = true;
-		else
-			ret = false;
+		boolean ret = item != null;
 		if (ret)
 			ret = Mk.hasGoogleplay(mContext);
 		if (ret) {
-			ret = (ParseData.getInvalidNet(mContext) != -1) ? true : false;
+			ret = ParseData.getInvalidNet(mContext) != -1;
 		}
 		return ret;
 	}
@@ -61,7 +57,7 @@ public class App {
 						Change.createInstance(Mk.getMainActivity())
 								.sendBroadcastToFriends();
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse("market://details?id="
 								+ item.getPackageName()));
 						Mk.getMainActivity().startActivity(intent);

@@ -398,12 +398,10 @@ public class BannerView extends RelativeLayout {
 	 * A view can have only one parent, so it is detached before addContentView. This lets a second
 	 * call move the banner to a new gravity or a new handler. The result is always false.
 	 */
-	public  boolean showBannerView(int grvavity, Handler handler)
+	public  boolean showBannerView(int gravity, Handler handler)
 	{
-		boolean ret = false;
-		
 		callbackHandler = handler;
-		mGravity = grvavity;
+		mGravity = gravity;
 		bannerLayoutParams.gravity = mGravity;
 		ViewGroup parent = (ViewGroup)getParent();
 		if (parent != null)
@@ -411,7 +409,7 @@ public class BannerView extends RelativeLayout {
 			parent.removeView(this);
 		}
 		mActivity.addContentView(this, bannerLayoutParams);
-		return ret;
+		return false;
 	}
 	
 	 public  void setBannerVisibility(boolean visible)

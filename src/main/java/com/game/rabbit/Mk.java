@@ -91,16 +91,14 @@ public class Mk {
 		
 		// ParseData is initialised with the context before the static getPolicySpItem is read.
 		ParseData.getInstance(context);
-		PolicyItem tmp = ParseData.getPolicySpItem();
-		if(tmp != null)
+		PolicyItem splashItem = ParseData.getPolicySpItem();
+		if(splashItem != null)
 		{
-			boolean bExsit = tmp.bSplashImgExsit();
 			// The splash is shown when either the splash image flag is set or the asset file is
 			// present.
-			if(bExsit||tmp.isAssetsSplashImgFileExsit(context))
+			if(splashItem.bSplashImgExsit()||splashItem.isAssetsSplashImgFileExsit(context))
 			{
-				SplashScreenDialog sc = new SplashScreenDialog(context, tmp);
-				sc.show();
+				new SplashScreenDialog(context, splashItem).show();
 			}
 		}
 		
@@ -195,12 +193,10 @@ public class Mk {
 	 */
 	public boolean showBanner(int tag, final Handler handler)
 	{
-		boolean bShow = false;
 		if (bannerView == null) {
 			mkInstance.bannerView = new BannerView(gameActvity);
 		}
-		bShow = bannerView.showBannerView(tag, handler);
-		return bShow;
+		return bannerView.showBannerView(tag, handler);
 	}
 	
 	public void setBannerVisibility(final boolean visible)
@@ -219,17 +215,13 @@ public class Mk {
 	
 	public boolean isInterstitialReady()
 	{
-		boolean bReady = false;
-		bReady = interstitialAdView.isInterstitialReady();
-
-		return bReady;
+		return interstitialAdView.isInterstitialReady();
 	}
 	
 	public boolean showInterstitial(final Handler handler)
 	{
 		// Display is posted to the UI thread, so its outcome is unknown when this method returns.
 		// The result is always false.
-		final boolean bShow = false;
 		// Code that must run on the UI thread
 		gameActvity.runOnUiThread(new Runnable() {
 				@Override
@@ -238,18 +230,13 @@ public class Mk {
 				}
 		});
 		
-		return bShow;
+		return false;
 	}
 	
 	public boolean isVideoReady()
 	{
-		boolean bReady = false;
 		// Requires init to have created videoView.
-		if (videoView.isReady()) {
-			bReady = true;
-		}
-
-		return bReady;
+		return videoView.isReady();
 	}
 	
 	public void showVideo(final Handler handler)
@@ -330,16 +317,15 @@ public class Mk {
 		gameActvity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				PolicyItem l_policy = ParseData.getPolicySpItem();
-				if (l_policy != null) {
-					boolean bExsit = l_policy.bSplashImgExsit();
-					if (bExsit
-							|| l_policy
+				PolicyItem splashItem = ParseData.getPolicySpItem();
+				if (splashItem != null) {
+					if (splashItem.bSplashImgExsit()
+							|| splashItem
 									.isAssetsSplashImgFileExsit(gameActvity)) {
-						ExitGameDialog sc = new ExitGameDialog(gameActvity,
-								l_policy);
-						sc.setReleaseCallBack(releaseCallBack);
-						sc.show();
+						ExitGameDialog dialog = new ExitGameDialog(gameActvity,
+								splashItem);
+						dialog.setReleaseCallBack(releaseCallBack);
+						dialog.show();
 					} else {
 						showExitDialog(releaseCallBack);
 					}
@@ -409,19 +395,18 @@ public class Mk {
 			@Override
 			public void run() {
 				try {
-					Activity mContext = Mk.getMainActivity();
 					// The broadcast is sent before the store is opened. If it throws, the store
 					// page is not opened.
-					Change.createInstance(mContext).sendBroadcastToFriends();
+					Change.createInstance(gameActvity).sendBroadcastToFriends();
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id="
 							+ gameActvity.getPackageName()));
 					gameActvity.startActivity(intent);
-					Toast tst = Toast.makeText(gameActvity,
+					Toast toast = Toast.makeText(gameActvity,
 							"Open with Google Play", Toast.LENGTH_LONG);
-					tst.setGravity(Gravity.CENTER, 0, 0);
-					tst.show();
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
 				} catch (Exception e) {
 				}
 
@@ -436,18 +421,17 @@ public class Mk {
 			public void run() {
 				try {
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					// The developer id comes from the ADJson holder. If that holder does not exist
 					// yet, the exception is caught and only printed.
 					intent.setData(Uri
 							.parse("https://play.google.com/store/apps/developer?id="
 									+ ADJson.getInstance().getdeveloperid()));
 					gameActvity.startActivity(intent);
-					Toast tst = Toast.makeText(gameActvity,
+					Toast toast = Toast.makeText(gameActvity,
 							"Open with Google Play", Toast.LENGTH_LONG);
-					tst.setGravity(Gravity.CENTER, 0, 0);
-					tst.show();
-					return;
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
 
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -135,31 +135,25 @@ public class GameJni {
 	};
 	
 	public static void potScore(int score){
-		Mk.getInstance();
 		// The main activity must be a zombie, otherwise the cast throws ClassCastException.
-		zombie cf = (zombie)Mk.getMainActivity();
-	    cf.potScore(score);
+		zombie activity = (zombie)Mk.getMainActivity();
+	    activity.potScore(score);
 	} 
 
 	public static void leadboard(){
-		Mk.getInstance();
-		zombie cf = (zombie)Mk.getMainActivity();
-		cf.SignSuccee();
+		zombie activity = (zombie)Mk.getMainActivity();
+		activity.SignSuccee();
 	}
 	
 	public static boolean isLargeScreenTel(){
 		boolean ret = false;
 		try{
-			Mk.getInstance();
-			zombie cf = (zombie)Mk.getMainActivity();
-	        int screenWidth = cf.getWindowManager().getDefaultDisplay().getWidth(); 
-	        int screenHeight = cf.getWindowManager().getDefaultDisplay().getHeight(); 
+			zombie activity = (zombie)Mk.getMainActivity();
+	        int screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth(); 
+	        int screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight(); 
 	        // The threshold is 640*600 = 384000 pixels. An 800x480 screen gives exactly 384000 and
 	        // counts as large. Any exception leaves the result false.
-	        if((screenWidth*screenHeight)<640*600)
-	        	ret = false;
-	        else
-	        	ret = true;
+	        ret = screenWidth*screenHeight >= 640*600;
 		}catch(Exception err){
 			
 		}
@@ -172,8 +166,7 @@ public class GameJni {
 		Log.e(TAG.TAG,msg);
 	}
 	public static void moreGame(){
-		Mk.getInstance();
-		zombie cf = (zombie)Mk.getMainActivity();
-	    cf.showMoreGames();
+		zombie activity = (zombie)Mk.getMainActivity();
+	    activity.showMoreGames();
 	} 
 }

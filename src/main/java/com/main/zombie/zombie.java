@@ -153,12 +153,7 @@ public class zombie extends BaseGameActivity {
         } catch (Exception e) {
 
         }
-        if (pi != null) // if the Play Store is installed
-        {
-            return true;
-        } else {
-            return false;
-        }
+        return pi != null; // if the Play Store is installed
     }
 
     // Show more games.
