@@ -73,9 +73,9 @@ public class DownloadService extends Service {
 	public void onDestroy() {
 		Log.i(TAG, "plus onDestroy ");
 		if (rewardReceiverRegistered)
-			unregisterReceiver(myBroadCast);
+			unregisterReceiver(rewardReceiver);
 		if (netReceiverRegistered)
-			unregisterReceiver(myNetBroadCast);
+			unregisterReceiver(netReceiver);
 		rewardReceiverRegistered = netReceiverRegistered = false;
 		super.onDestroy();
 	}
@@ -97,10 +97,10 @@ public class DownloadService extends Service {
 		IntentFilter myFilter = new IntentFilter();
 		myFilter.addAction(SEND_OK_MESSAGE);
 
-		registerReceiver(myBroadCast, myFilter);
+		registerReceiver(rewardReceiver, myFilter);
 	}
 
-	private BroadcastReceiver myBroadCast = new BroadcastReceiver() {
+	private BroadcastReceiver rewardReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
@@ -130,10 +130,10 @@ public class DownloadService extends Service {
 		Log.i(TAG, "register receiver " + CONNECTIVITY_CHANGE_ACTION);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(CONNECTIVITY_CHANGE_ACTION);
-		registerReceiver(myNetBroadCast, filter);
+		registerReceiver(netReceiver, filter);
 	}
 
-	private BroadcastReceiver myNetBroadCast = new BroadcastReceiver() {
+	private BroadcastReceiver netReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();

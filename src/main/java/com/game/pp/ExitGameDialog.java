@@ -52,12 +52,12 @@ public class ExitGameDialog extends Dialog {
         setContentView(dialog_layout);
 
         int hand = context.getResources().getIdentifier("hand", "id", context.getPackageName());
-        ImageView mImg = (ImageView) findViewById(hand);
-        mImg.setBackgroundResource(context.getResources().getIdentifier("hand", "anim", context.getPackageName()));
+        ImageView handImage = (ImageView) findViewById(hand);
+        handImage.setBackgroundResource(context.getResources().getIdentifier("hand", "anim", context.getPackageName()));
         // The cast needs the "hand" anim resource to be a frame animation, or a ClassCastException
         // is thrown.
-        AnimationDrawable rocketAnimation = (AnimationDrawable) mImg.getBackground();
-        rocketAnimation.start();
+        AnimationDrawable handAnimation = (AnimationDrawable) handImage.getBackground();
+        handAnimation.start();
 
         int image = context.getResources().getIdentifier("imagespexit", "id", context.getPackageName());
         ImageView v = (ImageView) findViewById(image);

@@ -55,8 +55,8 @@ public class InterstitialAdView {
 	 * The activity is replaced on every call, but init() runs only on the first. Later reloads
 	 * build their ad objects on the most recently passed activity.
 	 */
-	public static InterstitialAdView createInstance(Activity paramActivity) {
-		mActivity = paramActivity;
+	public static InterstitialAdView createInstance(Activity activity) {
+		mActivity = activity;
 		
 		if (mInstance == null) {
 			mInstance = new InterstitialAdView();
@@ -419,27 +419,27 @@ public class InterstitialAdView {
 		if (m.size() > 0) {
 			// The picked key is compared with the names put into m above. A null or unmatched key
 			// leaves ret false, so no 10011 message is sent.
-			String obj = ADJson.culaRandom(m);
-			Log.i(TAG.TAG, " showInterstitial obj = " + obj);
+			String current = ADJson.culaRandom(m);
+			Log.i(TAG.TAG, " showInterstitial current = " + current);
 			
-			if (obj != null) {
-				if (obj.equals("admobInterstitial")) {
+			if (current != null) {
+				if (current.equals("admobInterstitial")) {
 					admobInterstitial.show();
 					ret = true;
-				} else if (obj.equals("inmobiInterstitial")) {
+				} else if (current.equals("inmobiInterstitial")) {
 					inmobiInterstitial.show();
 					ret = true;
-				} else if (obj.equals("qqInterstitial")) {
+				} else if (current.equals("qqInterstitial")) {
 					qqInterstitial.show();
 					// The QQ ad object is released and rebuilt right after show, so its state
 					// becomes LOADING again and the next ready check skips it until it loads.
 					qqInterstitial.destory();
 					initQQInterstitial();
 					ret = true;
-				} else if (obj.equals("chartboost")) {
+				} else if (current.equals("chartboost")) {
 					Chartboost.showInterstitial(Constdata.chartboost_interstitialValue); 
 					ret = true;
-				} else if (obj.equals("mmInterstitial")) {
+				} else if (current.equals("mmInterstitial")) {
 					mmInterstitial.display();
 					ret = true;
 				}

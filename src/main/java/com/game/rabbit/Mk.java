@@ -49,9 +49,9 @@ public class Mk {
 	 * The Activity reference is replaced on every call, but init runs only when no instance
 	 * exists. Later IDs and channel are ignored until onDestroy clears mkInstance.
 	 */
-	public static Mk createInstance(Activity gameActvity0, String pID, String cID, String gID, String channel)
+	public static Mk createInstance(Activity activity, String pID, String cID, String gID, String channel)
 	{
-		gameActvity = gameActvity0;
+		gameActvity = activity;
 		if (mkInstance == null) {
 			mkInstance = new Mk();
 			mkInstance.init(pID, cID, gID, channel);
@@ -311,7 +311,7 @@ public class Mk {
 	}
 	
 	/* Shows the policy exit dialog when a splash image exists, otherwise the plain exit dialog */
-	public void ExitGameDialog(final View.OnClickListener releaseCallBack) {
+	public void showExitGameDialog(final View.OnClickListener releaseCallBack) {
 		// Dialogs are created on the UI thread. The policy is read when the dialog is requested,
 		// so a "policy" update from the online config takes effect.
 		gameActvity.runOnUiThread(new Runnable() {

@@ -23,7 +23,7 @@ public class GameJni {
     }
     //显示插页广告
     public static boolean showInterstitial(){
-        return Mk.getInstance().showInterstitial(interstitralHandler);
+        return Mk.getInstance().showInterstitial(interstitialHandler);
     }
 
     //当前是否有可播放的视频
@@ -47,7 +47,7 @@ public class GameJni {
     
     //退出并释放资源
     public static void exitGame() {
-    	Mk.getInstance().ExitGameDialog(new View.OnClickListener() {
+    	Mk.getInstance().showExitGameDialog(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -111,7 +111,7 @@ public class GameJni {
 	};
 
 	// 当前插页广告点完了 通知游戏给奖励
-	static Handler interstitralHandler = new Handler(){
+	static Handler interstitialHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -142,7 +142,7 @@ public class GameJni {
 
 	public static void leadboard(){
 		zombie activity = (zombie)Mk.getMainActivity();
-		activity.SignSuccee();
+		activity.showLeaderboard();
 	}
 	
 	public static boolean isLargeScreenTel(){

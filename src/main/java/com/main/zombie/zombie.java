@@ -101,10 +101,10 @@ public class zombie extends BaseGameActivity {
     // Called when sign in before show leader board.    
     @Override
     public void onSignInSucceeded() {
-    	// Only a sign-in started by SignSuccee goes on to show the leader board; automatic
+    	// Only a sign-in started by showLeaderboard goes on to show the leader board; automatic
     	// sign-ins just clear the flag.
     	if (userDoLogin) {
-    		SignSuccee();
+    		showLeaderboard();
     	}
     	
     	userDoLogin = false;
@@ -115,7 +115,7 @@ public class zombie extends BaseGameActivity {
     }
 
     // Show the Google Play leader board, signing in first if needed.
-    public void SignSuccee(){    	
+    public void showLeaderboard(){    	
     	 // load leader board
     	 if (!isSignedIn()) {
     		 // Without the Play Store no sign-in is attempted, so the request does nothing.

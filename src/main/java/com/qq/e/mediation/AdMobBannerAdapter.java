@@ -122,7 +122,7 @@ public class AdMobBannerAdapter implements MediationBannerAdapter {
 				}
 
 				// Only the no-argument onNoAd reports failure; this variant forwards nothing.
-				public void onNoAd(int erroecode) {
+				public void onNoAd(int errorCode) {
 
 				}
 
@@ -170,12 +170,12 @@ public class AdMobBannerAdapter implements MediationBannerAdapter {
 					
 				}
 			});
-			AdRequest ar = new AdRequest();
-			ar.setUseRollAnimation(-1);
-			ar.setRefresh(0);
+			AdRequest adRequest = new AdRequest();
+			adRequest.setUseRollAnimation(-1);
+			adRequest.setRefresh(0);
 			// Test mode follows the mediation request.
-			ar.setTestAd(mediationAdRequest.isTesting());
-			bannerAD.fetchAd(ar);
+			adRequest.setTestAd(mediationAdRequest.isTesting());
+			bannerAD.fetchAd(adRequest);
 		} else {
 			listener.onAdFailedToLoad(this, com.google.android.gms.ads.AdRequest.ERROR_CODE_INVALID_REQUEST);
 		}

@@ -19,11 +19,11 @@ import com.qq.e.v2.util.GDTLogger;
  * as the banner adapter does.
  */
 public class AdMobIntersitialAdapter implements MediationInterstitialAdapter {
-	private InterstitialAd iad;
+	private InterstitialAd interstitialAD;
 
 	public void onDestroy() {
-		if (iad != null) {
-			iad.closePopupWindow();
+		if (interstitialAD != null) {
+			interstitialAD.closePopupWindow();
 		}
 	}
 
@@ -45,8 +45,8 @@ public class AdMobIntersitialAdapter implements MediationInterstitialAdapter {
 			String posid = serverParameters.getString("POSID");
 
 			// The context must be an Activity, or the cast throws ClassCastException.
-			iad = new InterstitialAd((Activity) context, appid, posid);
-			iad.setAdListener(new InterstitialAdExtrasListener() {
+			interstitialAD = new InterstitialAd((Activity) context, appid, posid);
+			interstitialAD.setAdListener(new InterstitialAdExtrasListener() {
 
 				public void onFail() {
 					new Handler(Looper.getMainLooper())
@@ -148,7 +148,7 @@ public class AdMobIntersitialAdapter implements MediationInterstitialAdapter {
 				}
 			});
 			// The listener is set before loading so every load result reaches it.
-			iad.loadAd();
+			interstitialAD.loadAd();
 
 		} else {
 			listener.onAdFailedToLoad(this, AdRequest.ERROR_CODE_INVALID_REQUEST);
@@ -156,10 +156,10 @@ public class AdMobIntersitialAdapter implements MediationInterstitialAdapter {
 	}
 
 	/**
-	 * iad is set only by a requestInterstitialAd call that had both keys.
+	 * interstitialAD is set only by a requestInterstitialAd call that had both keys.
 	 */
 	public void showInterstitial() {
-		iad.show();
+		interstitialAD.show();
 	}
 
 }
