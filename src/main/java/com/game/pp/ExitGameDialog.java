@@ -52,7 +52,7 @@ public class ExitGameDialog extends Dialog {
         setContentView(dialog_layout);
 
         int hand = context.getResources().getIdentifier("hand", "id", context.getPackageName());
-        ImageView handImage = (ImageView) findViewById(hand);
+        ImageView handImage = findViewById(hand);
         handImage.setBackgroundResource(context.getResources().getIdentifier("hand", "anim", context.getPackageName()));
         // The cast needs the "hand" anim resource to be a frame animation, or a ClassCastException
         // is thrown.
@@ -60,7 +60,7 @@ public class ExitGameDialog extends Dialog {
         handAnimation.start();
 
         int image = context.getResources().getIdentifier("imagespexit", "id", context.getPackageName());
-        ImageView v = (ImageView) findViewById(image);
+        ImageView v = findViewById(image);
         BitmapDrawable drawable;
         if (item != null) {
             // A downloaded splash image takes priority over the one bundled in assets.
@@ -105,7 +105,7 @@ public class ExitGameDialog extends Dialog {
         });
 
         int more = context.getResources().getIdentifier("moregame", "id", context.getPackageName());
-        ImageView moregame = (ImageView) findViewById(more);
+        ImageView moregame = findViewById(more);
         moregame.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -115,7 +115,7 @@ public class ExitGameDialog extends Dialog {
             }
         });
         int exit = context.getResources().getIdentifier("exit", "id", context.getPackageName());
-        ImageView exitgame = (ImageView) findViewById(exit);
+        ImageView exitgame = findViewById(exit);
         exitgame.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -129,7 +129,7 @@ public class ExitGameDialog extends Dialog {
         });
 
         int close = context.getResources().getIdentifier("closebutton", "id", context.getPackageName());
-        ImageView closebutton = (ImageView) findViewById(close);
+        ImageView closebutton = findViewById(close);
         closebutton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -143,7 +143,7 @@ public class ExitGameDialog extends Dialog {
         });
 
         int rate_button = context.getResources().getIdentifier("rategame", "id", context.getPackageName());
-        ImageView rate = (ImageView) findViewById(rate_button);
+        ImageView rate = findViewById(rate_button);
         rate.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -40,7 +40,7 @@ public class SplashScreenDialog extends Dialog {
         setContentView(dialog_layout);
 
         int image = context.getResources().getIdentifier("imagesp", "id", context.getPackageName());
-        ImageView v = (ImageView) findViewById(image);
+        ImageView v = findViewById(image);
         BitmapDrawable drawable;
         if (item.bSplashImgExsit()) {
             drawable = new BitmapDrawable(context.getResources(), item.getSplashImgFile());
@@ -80,7 +80,7 @@ public class SplashScreenDialog extends Dialog {
             }
         });
         int close = context.getResources().getIdentifier("closebutton", "id", context.getPackageName());
-        ImageView closebutton = (ImageView) findViewById(close);
+        ImageView closebutton = findViewById(close);
         closebutton.setOnClickListener(new View.OnClickListener() {
 
             @Override
