@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 3 to 5 and 16: banner, interstitial, rewarded video and the back key, with their retries. */
+/** Banner, interstitial, rewarded video and the back key, with their retries. */
 public class AdsTest extends GameTest {
 	private static Dialog shownAd() {
 		Dialog ad = ShadowDialog.getLatestDialog();

@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 13, and the parsing and weighted pick that the ad jobs rest on. */
+/** The online config update, and the parsing and weighted pick that the ads rest on. */
 public class ConfigTest extends GameTest {
 	@Test
 	public void onlineConfigUpdateReinitsWeightsIdsAndPolicy() throws Exception {

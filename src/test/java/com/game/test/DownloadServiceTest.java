@@ -21,7 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Job 14: the download service started by the game. */
+/** The download service started by the game. */
 public class DownloadServiceTest extends GameTest {
 	private DownloadService startService() {
 		Intent start = shadowOf(app).getNextStartedService();

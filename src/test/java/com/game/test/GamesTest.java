@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 10 to 12: leaderboard, score, screen size and log. */
+/** Leaderboard, score, screen size and log. */
 public class GamesTest extends GameTest {
 	@Test
 	public void leaderboardSignsInFirstThenShowsTheMissionBoard() throws Exception {

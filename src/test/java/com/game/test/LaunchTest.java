@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Jobs 1 and 2: launch and lifecycle. */
+/** Launch and lifecycle. */
 public class LaunchTest extends GameTest {
 	@Test
 	public void launchStartsTheGameAndItsAds() throws Exception {

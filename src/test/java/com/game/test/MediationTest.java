@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 17: the AdMob mediation adapters, driven as the AdMob host drives them. */
+/** The AdMob mediation adapters, driven as the AdMob host drives them. */
 public class MediationTest extends GameTest {
 	private final List<String> events = new ArrayList<>();
 	private final MediationAdRequest request = () -> false;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 6 to 9 and 15: app promotion, exit, rate, more games and the promo splash. */
+/** App promotion, exit, rate, more games and the promo splash. */
 public class PromoTest extends GameTest {
 	private static final String PROMO = "{'ad':{'app':10,'developerid':'Example+Games'},'policy':{"
 			+ "'splash':{'package':'com.example.friend','img':'https://example.com/promo/promo.png'},"
